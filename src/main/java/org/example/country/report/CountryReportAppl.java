@@ -45,16 +45,16 @@ public class CountryReportAppl {
 		
 		// Get the continents,
 		//   Find the countries for this continent,
-		//   Output the counties to the document.
+		//   Output the countries to the document.
 		List<String> continents = dbReader.findContinents();
 		// If there are no continents, the document holds only the header and logo. Any failure
 		// inside these calls ends the process with exit code 8 rather than throwing.
 		for (String currentContinent : continents) {
-			// Get the counties that belong to the current 'continent'.
+			// Get the countries that belong to the current 'continent'.
 			List<Country> countries = dbReader.findCountriesByContinent(currentContinent);
 			
 			// Write the continent information to the PDF file.
-			pdfWriter.outputCounties(currentContinent, countries);
+			pdfWriter.outputCountries(currentContinent, countries);
 		}
 		
 		// No more data, close our database connection.

@@ -5,11 +5,11 @@ import java.util.List;
 import org.example.country.report.entities.Country;
 
 /**
- * Call initialize first, outputHeader before any outputCounties, and complete last.
+ * Call initialize first, outputHeader before any outputCountries, and complete last.
  */
 public interface PDFBuilder {
 	void initialize(ConfigurationManager propertyManager);
-	void outputCounties(String currentContinent, List<Country> countries);
+	void outputCountries(String currentContinent, List<Country> countries);
 	void outputHeader();
 	void complete();
 }

@@ -74,11 +74,11 @@ public class PDFBuilderImpl implements PDFBuilder {
 	}
 	
 	/**
-	 * Write the county information to the PDF document. The document's
+	 * Write the country information to the PDF document. The document's
 	 * header should have been output first.
 	 */
 	@Override
-	public void outputCounties(String currentContinent, List<Country> countries) {
+	public void outputCountries(String currentContinent, List<Country> countries) {
 		
 		// The table has three columns, so each country adds exactly three cells and fills one row.
 		// An empty list leaves only the header row.
@@ -139,7 +139,7 @@ public class PDFBuilderImpl implements PDFBuilder {
 			Anchor headerAnchor = new Anchor("Countries By Continent", 
 												FontFactory.getFont(FontFactory.COURIER, 16,
 														Font.BOLD, BaseColor.DARK_GRAY));
-			// Every "Back To Top" link added by outputCounties points to this name.
+			// Every "Back To Top" link added by outputCountries points to this name.
 			headerAnchor.setName("HeaderAnchor");
 			
 			// Document title in a paragraph.
