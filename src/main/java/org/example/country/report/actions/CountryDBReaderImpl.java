@@ -23,7 +23,7 @@ public class CountryDBReaderImpl implements CountryDBReader {
 	 * Rows come back ordered by name, and the column aliases must match the labels read in
 	 * buildCountry. The inner join drops any country whose capital has no matching city row.
 	 */
-	private String findContriesByContinentSQL = "SELECT country.code as Code, country.name as Name, country.continent as Continent, city.name as Capital FROM jearl.countries AS country JOIN jearl.cities AS city ON country.capital = city.id WHERE country.continent = ? ORDER BY Name";
+	private String findCountriesByContinentSQL = "SELECT country.code as Code, country.name as Name, country.continent as Continent, city.name as Capital FROM jearl.countries AS country JOIN jearl.cities AS city ON country.capital = city.id WHERE country.continent = ? ORDER BY Name";
 	
 	@Override
 	public void connect(ConfigurationManager configManager) {
@@ -44,7 +44,7 @@ public class CountryDBReaderImpl implements CountryDBReader {
 			// Pre-build the prepared statements.
 			continentPSMT = conn.prepareStatement(findContinentsSQL);
 			// Both statements are prepared once and reused for every query until close.
-			countryPSMT = conn.prepareStatement(findContriesByContinentSQL);
+			countryPSMT = conn.prepareStatement(findCountriesByContinentSQL);
 		} catch (ClassNotFoundException e) {
 			// Failed to register the JDBC driver, can not proceed.
 			System.exit(8);
@@ -136,7 +136,7 @@ public class CountryDBReaderImpl implements CountryDBReader {
 	 */
 	private Country buildCountry(ResultSet results) throws SQLException {
 		// Columns are read by label, not position, so this depends only on the aliases in
-		// findContriesByContinentSQL.
+		// findCountriesByContinentSQL.
 		try {
 			// Create a model object from the current row of the result set.
 			Country record = new Country();
