@@ -29,15 +29,15 @@ public class CountryReportAppl {
 		configManager.load(PROPERTY_FILE);
 
 		// Initialize the PDFBuilder with the propertyManager.
-		PDFBuilder pdfWriter = new PDFBuilderImpl();
+		PDFBuilder pdfBuilder = new PDFBuilderImpl();
 		// The document is opened here, so this must come before outputHeader. outputHeader names
 		// the HeaderAnchor that each continent's "Back To Top" link points to.
-		pdfWriter.initialize(configManager);
+		pdfBuilder.initialize(configManager);
 		
 		// The PDFBuilder has been initialized, and contains the PDF document.
 		// Start adding content to the document.
 		// Step 1, build the header.
-		pdfWriter.outputHeader();
+		pdfBuilder.outputHeader();
 		
 		// Initialize the Country database reader.
 		CountryDBReader dbReader = new CountryDBReaderImpl();
@@ -54,14 +54,14 @@ public class CountryReportAppl {
 			List<Country> countries = dbReader.findCountriesByContinent(currentContinent);
 			
 			// Write the continent information to the PDF file.
-			pdfWriter.outputCountries(currentContinent, countries);
+			pdfBuilder.outputCountries(currentContinent, countries);
 		}
 		
 		// No more data, close our database connection.
 		dbReader.close();
 		
 		// Finish the PDF document and release its resources.
-		pdfWriter.complete();
+		pdfBuilder.complete();
 	
 		// Exit normally.
 		System.exit(0);
